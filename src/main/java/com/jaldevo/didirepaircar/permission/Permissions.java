@@ -1,0 +1,10 @@
+package com.jaldevo.didirepaircar.permission;
+
+    /**
+     * Possible results of a permission check.
+     */
+    enum Permissions {
+        GRANTED,
+        DENIED,
+        NOT_FOUND
+    }
