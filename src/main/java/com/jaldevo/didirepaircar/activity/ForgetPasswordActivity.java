@@ -165,8 +165,8 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
-                                status = jsonObject.getString("code");
-                                message = jsonObject.getString("message");
+                                status = jsonObject.getString("msgcode");
+                                message = jsonObject.getString("msg");
                                 if (status.equals("0")) {
                                     ToastUtils.showToast(mContext, "" + message);
                                     finish();

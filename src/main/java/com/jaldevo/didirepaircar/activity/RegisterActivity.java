@@ -117,6 +117,7 @@ public class RegisterActivity extends AppCompatActivity {
                 phoneNum = etPhoneNum.getText().toString().trim();
                 verificationCode = etCode.getText().toString().trim();
                 password = etPassword.getText().toString().trim();
+                invitationCode = etInvitationCode.getText().toString().trim();
                 if (TextUtils.isEmpty(phoneNum)) {
                     ToastUtils.showToast(mContext, getResources().getString(R.string.please_input_phoneNum));
                     return;
