@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void onEvent(String event) {
         if (event.equals("open")) {
-            drawerLayout.openDrawer(llMenu);
+            drawerLayout.openDrawer(llMenu, false);
         }
     }
 
