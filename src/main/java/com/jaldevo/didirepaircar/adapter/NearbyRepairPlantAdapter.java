@@ -1,71 +1,30 @@
 package com.jaldevo.didirepaircar.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.jaldevo.didirepaircar.R;
 import com.jaldevo.didirepaircar.model.NearbyRepairPlantBean;
 
 import java.util.List;
 
-public class NearbyRepairPlantAdapter extends BaseAdapter {
+public class NearbyRepairPlantAdapter extends RowAdapter<NearbyRepairPlantBean.NearbyRepairPlant> {
 
-    private Context mContext;
-    private List<NearbyRepairPlantBean.NearbyRepairPlant> list;
     private int type;//1:好评 2:距离
 
     public NearbyRepairPlantAdapter(Context context, List<NearbyRepairPlantBean.NearbyRepairPlant> list, int type) {
-        this.mContext = context;
-        this.list = list;
+        super(context, list, R.layout.item_repair_plant);
         this.type = type;
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_repair_plant, parent, false);
-            holder = new ViewHolder();
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tvAddress = (TextView) convertView.findViewById(R.id.tv_address);
-            holder.tvInfo = (TextView) convertView.findViewById(R.id.tv_info);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        NearbyRepairPlantBean.NearbyRepairPlant bean = list.get(position);
-        holder.tvName.setText(bean.getName());
-        holder.tvAddress.setText(bean.getXq_site());
+    protected void bind(View row, NearbyRepairPlantBean.NearbyRepairPlant item, int position) {
+        text(row, R.id.tv_name, item.getName());
+        text(row, R.id.tv_address, item.getXq_site());
         if (type == 1) {
-            holder.tvInfo.setText(mContext.getString(R.string.row_praise, bean.getPraise()));
+            text(row, R.id.tv_info, mContext.getString(R.string.row_praise, item.getPraise()));
         } else {
-            holder.tvInfo.setText(mContext.getString(R.string.row_distance, bean.getDistance()));
+            text(row, R.id.tv_info, mContext.getString(R.string.row_distance, item.getDistance()));
         }
-        return convertView;
-    }
-
-    class ViewHolder {
-        TextView tvName;
-        TextView tvAddress;
-        TextView tvInfo;
     }
 }

@@ -1,12 +1,7 @@
 package com.jaldevo.didirepaircar.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.amap.api.services.core.PoiItem;
 import com.jaldevo.didirepaircar.R;
@@ -14,53 +9,16 @@ import com.jaldevo.didirepaircar.activity.SelectCityActivity;
 
 import java.util.List;
 
-public class PoiSearchListAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private List<PoiItem> list;
+public class PoiSearchListAdapter extends RowAdapter<PoiItem> {
 
     public PoiSearchListAdapter(Context context, List<PoiItem> list) {
-        this.mContext = context;
-        this.list = list;
+        super(context, list, R.layout.item_poi);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_poi, parent, false);
-            holder = new ViewHolder();
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tvAddress = (TextView) convertView.findViewById(R.id.tv_address);
-            holder.ivCheck = (ImageView) convertView.findViewById(R.id.iv_check);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        holder.tvName.setText(list.get(position).getTitle());
-        holder.tvAddress.setText(list.get(position).getSnippet());
-        holder.ivCheck.setVisibility(position == SelectCityActivity.POSITION ? View.VISIBLE : View.INVISIBLE);
-        return convertView;
-    }
-
-    class ViewHolder {
-        TextView tvName;
-        TextView tvAddress;
-        ImageView ivCheck;
+    protected void bind(View row, PoiItem item, int position) {
+        text(row, R.id.tv_name, item.getTitle());
+        text(row, R.id.tv_address, item.getSnippet());
+        row.findViewById(R.id.iv_check).setVisibility(position == SelectCityActivity.POSITION ? View.VISIBLE : View.INVISIBLE);
     }
 }
