@@ -41,6 +41,8 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // ButterKnife re-enables clicks in a posted Runnable: run it before the looper reset drops it
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
