@@ -435,8 +435,11 @@ public class HomepageFragment extends Fragment implements LocationSource, AMapLo
         // Calendar.MONTH is zero-based, hence month + 1. The three entries are today, the next day
         // and the day after.
         arrayList1.add((month+1)+"月"+day+"日");
-        arrayList1.add((month+1)+"月"+(day+1)+"日");
-        arrayList1.add((month+1)+"月"+(day+2)+"日");
+        for (int i=1;i<3;i++){
+            // Calendar rolls past the month's last day into the next month.
+            calendar.add(Calendar.DAY_OF_MONTH,1);
+            arrayList1.add((calendar.get(Calendar.MONTH)+1)+"月"+calendar.get(Calendar.DAY_OF_MONTH)+"日");
+        }
         WheelView wva1=(WheelView)view.findViewById(R.id.main_wv1);
         wva1.setAdapter(new ArrayWheelAdapter<String>(arrayList1));
         wva1.setCyclic(false);
