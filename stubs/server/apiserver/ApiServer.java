@@ -158,6 +158,8 @@ public class ApiServer {
                 return fail("验证码错误");
             } else if (!str(p, "password").equals(str(p, "repassword"))) {
                 return fail("两次输入的密码不一致");
+            } else if (!str(p, "invi_code").isEmpty() && find(users, "flag", str(p, "invi_code")) == null) {
+                return fail("邀请码不存在");
             }
             String flag;
             do {

@@ -77,6 +77,9 @@ public class AccountJobsTest extends AppTest {
         RegisterActivity register = start(RegisterActivity.class);
         smsCode(register, R.id.et_phoneNum, "13700137000");
         type(register, R.id.et_password, "new123");
+        type(register, R.id.et_invitationCode, "ZZZZZZ");
+        register.findViewById(R.id.tv_register).performClick();
+        waitForToast("邀请码不存在");
         type(register, R.id.et_invitationCode, "A2B3C4");
         register.findViewById(R.id.tv_register).performClick();
         waitForToast("注册成功");

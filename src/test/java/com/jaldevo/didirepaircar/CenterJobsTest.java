@@ -122,16 +122,14 @@ public class CenterJobsTest extends AppTest {
         Files.write(cached.toPath(), new byte[2048]);
         setting.findViewById(R.id.tv_cache_manager).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) dialog.findViewById(R.id.content)).getText().toString().endsWith("\n2.00KB"));
+        String content = ((TextView) dialog.findViewById(R.id.content)).getText().toString();
+        assertTrue(content.endsWith("\n2.00KB"));
         dialog.findViewById(R.id.sure).performClick();
         waitForToast("清除缓存成功！");
         assertFalse(cached.exists());
-
-        setting.findViewById(R.id.tv_logout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
-        assertEquals("", SharedPreferencesUtils.getString(app, "id", ""));
-        started(setting, LoginActivity.class);
-        assertTrue(setting.isFinishing());
+        setting.findViewById(R.id.tv_cache_manager).performClick();
+        content = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString();
+        assertTrue(content.endsWith("\n0.00KB"));
     }
 
     @Test

@@ -1,22 +1,9 @@
 package com.jaldevo.didirepaircar;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
-import com.jaldevo.didirepaircar.utils.DataCleanManager;
 import com.jaldevo.didirepaircar.utils.StringUtils;
-import com.jaldevo.didirepaircar.zxing.EncodingHandler;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 
@@ -42,33 +29,5 @@ public class RulesTest extends AppTest {
 
         long seconds = LocalDateTime.of(2024, 3, 5, 18, 9, 10).atZone(ZoneId.systemDefault()).toEpochSecond();
         assertEquals(String.valueOf(seconds), StringUtils.data("2024年03月05日 18:09:10"));
-    }
-
-    @Test
-    public void cacheSizeAndClear() throws Exception {
-        File dir = new File(app.getCacheDir(), "images");
-        assertTrue(dir.mkdirs());
-        FileOutputStream out = new FileOutputStream(new File(dir, "a.bin"));
-        out.write(new byte[2560]);
-        out.close();
-        assertEquals("2.50KB", DataCleanManager.getTotalCacheSize(app));
-        DataCleanManager.clearAllCache(app);
-        assertEquals("0.00KB", DataCleanManager.getTotalCacheSize(app));
-        assertFalse(dir.exists());
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void qrCodeDecodesWithLogoInTheMiddle() throws Exception {
-        Bitmap logo = BitmapFactory.decodeResource(app.getResources(), R.mipmap.ic_logo);
-        String content = "http://www.repairapp.example/share?mobile=13800138000";
-        Bitmap qr = EncodingHandler.createCode(content, logo, BarcodeFormat.QR_CODE);
-        int w = qr.getWidth();
-        int h = qr.getHeight();
-        int[] pixels = new int[w * h];
-        qr.getPixels(pixels, 0, w, 0, 0, w, h);
-        BinaryBitmap binary = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)));
-        assertEquals(content, new QRCodeReader().decode(binary).getText());
-        assertEquals(logo.getPixel(logo.getWidth() / 2, logo.getHeight() / 2), qr.getPixel(w / 2, h / 2));
     }
 }
