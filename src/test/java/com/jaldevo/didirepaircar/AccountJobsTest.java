@@ -23,20 +23,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountJobsTest extends AppTest {
-    private static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
     private String pref(String key) {
         return SharedPreferencesUtils.getString(app, key, "");
-    }
-
-    private LoginActivity logIn(String mobile, String password) {
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.et_phoneNum, mobile);
-        type(login, R.id.et_password, password);
-        login.findViewById(R.id.tv_login).performClick();
-        return login;
     }
 
     /** Types the mobile, asks for the SMS code and types the one the server sent. */

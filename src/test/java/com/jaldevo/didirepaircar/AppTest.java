@@ -5,8 +5,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import apiserver.ApiServer;
+import com.jaldevo.didirepaircar.activity.LoginActivity;
 import com.jaldevo.didirepaircar.utils.SharedPreferencesUtils;
 
 import org.junit.After;
@@ -59,6 +62,28 @@ public abstract class AppTest {
 
     protected <T extends Activity> T start(Class<T> screen) {
         return start(screen, new Intent(app, screen));
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks, then runs what the click posted (ButterKnife takes no click before that). */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected LoginActivity logIn(String mobile, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.et_phoneNum, mobile);
+        type(login, R.id.et_password, password);
+        login.findViewById(R.id.tv_login).performClick();
+        return login;
     }
 
     /** Runs the main looper and its clock until done holds (answers come from okhttp's threads), at most 10 s. */

@@ -27,24 +27,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ErrorPathsTest extends AppTest {
-    private static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
     /** Clicks and checks the refusal toast stays the last one: no answer from the server replaced it. */
     private void refused(Activity screen, int button, int toast) throws Exception {
         screen.findViewById(button).performClick();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(toast), ShadowToast.getTextOfLatestToast());
-    }
-
-    private LoginActivity logIn(String mobile, String password) {
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.et_phoneNum, mobile);
-        type(login, R.id.et_password, password);
-        login.findViewById(R.id.tv_login).performClick();
-        return login;
     }
 
     @Test

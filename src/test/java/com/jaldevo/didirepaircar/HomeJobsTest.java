@@ -42,11 +42,6 @@ public class HomeJobsTest extends AppTest {
         return ((TextView) view).getText().toString();
     }
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void choose(Dialog dialog, int wheel, int index) {
         NumberPicker picker = dialog.findViewById(wheel);
         picker.setValue(index);

@@ -41,10 +41,6 @@ public class OrderJobsTest extends AppTest {
         return ((PullToRefreshListView) a.findViewById(R.id.refresh_listView)).getRefreshableView();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static View row(Activity a, int i) {
         return list(a).getAdapter().getView(i + 1, null, list(a));
     }

@@ -32,11 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlantJobsTest extends AppTest {
     private static final String HERE = "北京市东城区东长安街天安门";
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String row(ListAdapter adapter, int position, int id) {
         View row = adapter.getView(position, null, null);
         return ((TextView) row.findViewById(id)).getText().toString();
