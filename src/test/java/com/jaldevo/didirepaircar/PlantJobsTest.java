@@ -1,7 +1,6 @@
 package com.jaldevo.didirepaircar;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
