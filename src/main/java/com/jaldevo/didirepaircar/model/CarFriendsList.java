@@ -1,27 +1,6 @@
 package com.jaldevo.didirepaircar.model;
 
-import java.util.List;
-
-public class CarFriendsList {
-
-    private int msgcode;
-    private List<CarFriendsBean> data;
-
-    public int getMsgcode() {
-        return msgcode;
-    }
-
-    public void setMsgcode(int msgcode) {
-        this.msgcode = msgcode;
-    }
-
-    public List<CarFriendsBean> getData() {
-        return data;
-    }
-
-    public void setData(List<CarFriendsBean> data) {
-        this.data = data;
-    }
+public class CarFriendsList extends ListBean<CarFriendsList.CarFriendsBean> {
 
     public static class CarFriendsBean {
 

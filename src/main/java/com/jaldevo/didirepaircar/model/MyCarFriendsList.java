@@ -1,36 +1,6 @@
 package com.jaldevo.didirepaircar.model;
 
-import java.util.List;
-
-public class MyCarFriendsList {
-
-    private int msgcode;
-    private String msg;
-    private List<MyCarFriendsBean> data;
-
-    public int getMsgcode() {
-        return msgcode;
-    }
-
-    public void setMsgcode(int msgcode) {
-        this.msgcode = msgcode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public List<MyCarFriendsBean> getData() {
-        return data;
-    }
-
-    public void setData(List<MyCarFriendsBean> data) {
-        this.data = data;
-    }
+public class MyCarFriendsList extends ListBean<MyCarFriendsList.MyCarFriendsBean> {
 
     public static class MyCarFriendsBean {
 

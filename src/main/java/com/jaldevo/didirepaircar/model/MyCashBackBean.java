@@ -1,36 +1,6 @@
 package com.jaldevo.didirepaircar.model;
 
-import java.util.List;
-
-public class MyCashBackBean {
-
-    private int msgcode;
-    private String msg;
-    private List<MyCashBackList> data;
-
-    public int getMsgcode() {
-        return msgcode;
-    }
-
-    public void setMsgcode(int msgcode) {
-        this.msgcode = msgcode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public List<MyCashBackList> getData() {
-        return data;
-    }
-
-    public void setData(List<MyCashBackList> data) {
-        this.data = data;
-    }
+public class MyCashBackBean extends ListBean<MyCashBackBean.MyCashBackList> {
 
     public static class MyCashBackList {
 

@@ -1,36 +1,6 @@
 package com.jaldevo.didirepaircar.model;
 
-import java.util.List;
-
-public class MyCouponListBean {
-
-    private int msgcode;
-    private String msg;
-    private List<MyCouponList> data;
-
-    public int getMsgcode() {
-        return msgcode;
-    }
-
-    public void setMsgcode(int msgcode) {
-        this.msgcode = msgcode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public List<MyCouponList> getData() {
-        return data;
-    }
-
-    public void setData(List<MyCouponList> data) {
-        this.data = data;
-    }
+public class MyCouponListBean extends ListBean<MyCouponListBean.MyCouponList> {
 
     public static class MyCouponList {
 
