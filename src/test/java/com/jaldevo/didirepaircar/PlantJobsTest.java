@@ -139,6 +139,7 @@ public class PlantJobsTest extends AppTest {
         next = shadowOf(submit).getNextStartedActivity();
         assertEquals(AppointmentOrderDetailsActivity.class.getName(), next.getComponent().getClassName());
         final String orderId = next.getStringExtra("order_id");
+        final AppointmentOrderDetailsActivity details = start(AppointmentOrderDetailsActivity.class, next);
 
         MyOrdersActivity orders = start(MyOrdersActivity.class);
         final ListView list = ((PullToRefreshListView) orders.findViewById(R.id.refresh_listView)).getRefreshableView();
@@ -153,5 +154,14 @@ public class PlantJobsTest extends AppTest {
         assertEquals(orderId, next.getStringExtra("order_id"));
         assertEquals("李雷", next.getStringExtra("name"));
         assertEquals("3", next.getStringExtra("orderStatus"));
+
+        final String orderNum = next.getStringExtra("order_num");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return orderNum.equals(text(details, R.id.tv_order_num));
+            }
+        });
+        assertEquals("待确认", text(details, R.id.tv_status));
     }
 }
