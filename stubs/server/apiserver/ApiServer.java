@@ -227,7 +227,8 @@ public class ApiServer {
             if (str(p, "content").trim().isEmpty()) {
                 return fail("请输入反馈内容");
             }
-            feedback.add(obj("u_id", uid, "content", str(p, "content"), "create_time", now()));
+            feedback.add(obj("u_id", uid, "mobile", str(p, "mobile"), "content", str(p, "content"),
+                    "create_time", now()));
             return ok("提交成功，感谢您的反馈", obj());
         } else if (service.equals("center.returnmoney")) {
             return ok("获取成功", page(filter(seed.getJSONArray("cashback"), "u_id", uid), p));
@@ -269,6 +270,8 @@ public class ApiServer {
                 return fail("用户不存在");
             } else if (team == null) {
                 return fail("车队不存在");
+            } else if (str(p, "name").isEmpty()) {
+                return fail("请填写姓名");
             }
             for (JSONObject t : rows(teams)) {
                 if (find(t.getJSONArray("members"), "u_id", uid) != null) {
@@ -278,8 +281,8 @@ public class ApiServer {
             if (find(applications, "u_id", uid) != null) {
                 return fail("您的入队申请正在审核中");
             }
-            applications.add(obj("u_id", uid, "t_id", team.getString("id"), "car_type", str(p, "car_type"),
-                    "mobile", str(p, "mobile"), "id_card", str(p, "id_card")));
+            applications.add(obj("u_id", uid, "t_id", team.getString("id"), "name", str(p, "name"),
+                    "car_type", str(p, "car_type"), "mobile", str(p, "mobile"), "id_card", str(p, "id_card")));
             return ok("申请已提交，请等待审核", obj());
         } else if (service.equals("activity.myactivityinfo")) {
             return ok("获取成功", page(filter(filter(seed.getJSONArray("coupons"), "u_id", uid),

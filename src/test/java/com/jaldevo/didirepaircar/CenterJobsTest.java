@@ -139,6 +139,23 @@ public class CenterJobsTest extends AppTest {
     }
 
     @Test
+    public void answerForATabNoLongerShownIsDropped() throws Exception {
+        final ViewPager pager;
+        synchronized (server) { // the stand-in answers nothing while the test holds it
+            pager = menu(R.id.tv_menu_coupon, MyCouponActivity.class).findViewById(R.id.viewPager);
+            pager.setCurrentItem(2, false); // the unused tab's view goes
+        }
+        Thread.sleep(500);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View expired = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
+                return expired != null && "春节补贴券".equals(rows(expired, R.id.tv_name));
+            }
+        });
+    }
+
+    @Test
     public void cashBackListAndTotal() throws Exception {
         MyCashBackActivity cashBack = menu(R.id.tv_menu_cashback, MyCashBackActivity.class);
         expect(cashBack.findViewById(R.id.myListView), R.id.tv_money, "¥ 12.50,¥ 8.00,¥ 30.25");
@@ -241,5 +258,23 @@ public class CenterJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         recruit.findViewById(R.id.tv_sure).performClick();
         waitForToast("申请已提交，请等待审核");
+    }
+
+    @Test
+    public void placeIsTheFirstSearchResultAfterANearbyTap() throws Exception {
+        MyApplication.setCity("北京市");
+        MyApplication.setLatitude(39.9087);
+        MyApplication.setLongitude(116.3975);
+        SelectCityActivity city = start(SelectCityActivity.class);
+        ListView places = city.findViewById(R.id.listView);
+        expect(places, R.id.tv_name, "天安门,劳动人民文化宫,中山公园,故宫午门,国家博物馆,天安门广场,人民大会堂");
+        places.performItemClick(null, 2, 2);
+        EditText search = city.findViewById(R.id.et_search);
+        search.setText("中山公园");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        // the bus line's suggestion has no coordinates: it is no place to pick
+        expect(places, R.id.tv_name, "中山公园");
+        city.findViewById(R.id.tv_sure).performClick();
+        assertEquals(116.3935, shadowOf(city).getResultIntent().getDoubleExtra("lng", 0), 1e-6);
     }
 }

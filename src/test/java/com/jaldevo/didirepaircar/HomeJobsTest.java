@@ -3,6 +3,7 @@ package com.jaldevo.didirepaircar;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeJobsTest extends AppTest {
@@ -74,6 +76,31 @@ public class HomeJobsTest extends AppTest {
         String day = ((NumberPicker) dialog.findViewById(R.id.main_wv1)).getDisplayedValues()[1];
         dialog.findViewById(R.id.tv_confirm).performClick();
         assertEquals(day + "  5:30", text(main.findViewById(R.id.tv_appointment_time)));
+
+        // Another day puts the hour wheel back on its first hour, the one confirmed.
+        click(main.findViewById(R.id.tv_appointment_time));
+        dialog = ShadowDialog.getLatestDialog();
+        choose(dialog, R.id.main_wv1, 1);
+        choose(dialog, R.id.main_wv2, 5);
+        choose(dialog, R.id.main_wv1, 2);
+        assertEquals(0, ((NumberPicker) dialog.findViewById(R.id.main_wv2)).getValue());
+        day = ((NumberPicker) dialog.findViewById(R.id.main_wv1)).getDisplayedValues()[2];
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(day + "  0:00", text(main.findViewById(R.id.tv_appointment_time)));
+    }
+
+    @Test
+    public void addressArrivingAfterTheHomeScreenClosesIsDropped() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        System.setProperty("amap.location", "31.2317,121.4726");
+        controller.pause().resume();
+        for (int i = 0; MyApplication.getLatitude() != 31.2317; i++) {
+            assertTrue("no fix", i < 100);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        // the reverse geocoding of that fix is still to answer
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -117,6 +117,9 @@ public class PlantJobsTest extends AppTest {
         assertEquals(2, markers.size());
         assertAt(39.9087, 116.3975, markers.get(0));
         assertAt(39.912, 116.402, markers.get(1));
+
+        click(repair.findViewById(R.id.tv_cancel_appointment));
+        assertTrue(repair.isFinishing());
     }
 
     @Test

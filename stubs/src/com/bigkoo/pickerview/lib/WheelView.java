@@ -1,5 +1,6 @@
 // Stand-in for pickerview's WheelView (not served by any registry): a NumberPicker showing the
-// adapter's items and reporting the selected index.
+// adapter's items and reporting the selected index. A new adapter leaves the wheel at its index
+// (the last item when the new list is shorter): setCurrentItem moves it.
 package com.bigkoo.pickerview.lib;
 
 import android.content.Context;
@@ -26,7 +27,6 @@ public class WheelView extends NumberPicker {
         if (count > 0) {
             setDisplayedValues(values);
         }
-        setValue(0);
     }
 
     public void setCyclic(boolean cyclic) {

@@ -131,6 +131,7 @@ public class AddCarFriendActivity extends AppCompatActivity {
         OkHttpUtils.get().
                 url("http://www.repair-service.example/DdxcApi/Public/Ddxc/?service=Team.AddTeam").
                 addParams("u_id", uid).
+                addParams("name", name).
                 addParams("id", t_id).
                 addParams("car_type", carType).
                 addParams("mobile", phoneNum).
@@ -159,6 +160,7 @@ public class AddCarFriendActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }

@@ -184,6 +184,9 @@ public class AppointmentRepairActivity extends AppCompatActivity implements Loca
                 startActivity(intent);
                 overridePendingTransition(R.anim.translatein, R.anim.translateout);
                 break;
+            case R.id.tv_cancel_appointment:
+                onBack(view);
+                break;
         }
     }
 

@@ -153,6 +153,7 @@ public class CarBrandSelectorActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                     }
                 }
             }

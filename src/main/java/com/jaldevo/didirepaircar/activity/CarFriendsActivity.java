@@ -123,10 +123,12 @@ public class CarFriendsActivity extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                     }
                 }
             }
@@ -164,6 +166,7 @@ public class CarFriendsActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                     }
                 }
             }

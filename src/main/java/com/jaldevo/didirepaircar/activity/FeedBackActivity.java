@@ -81,6 +81,7 @@ public class FeedBackActivity extends AppCompatActivity {
         OkHttpUtils.post().url("http://www.service-host.example/Api/Public/Main/?service=Center.FeedbackOpinion")
                 .addParams("u_id", uid)
                 .addParams("content", content)
+                .addParams("mobile", phoneNum)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -104,6 +105,7 @@ public class FeedBackActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                     }
                 }
             }

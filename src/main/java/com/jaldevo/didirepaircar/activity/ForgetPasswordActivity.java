@@ -175,6 +175,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
 
                         }
@@ -215,6 +216,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
 
 
@@ -226,6 +228,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         timer = null;
     }
 

@@ -181,6 +181,7 @@ public class LoginActivity extends AppCompatActivity {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                                     }
 
                                 } else {
@@ -188,6 +189,7 @@ public class LoginActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
 
                         }

@@ -66,6 +66,7 @@ public class ModifyPasswordActivity extends AppCompatActivity {
     private String messageCode = "";
     private int color = 0xFF1B1B1B;
     private boolean isCheck = true;//true表示显示  false表示隐藏
+    private boolean isCheck1 = true;//新密码：true表示显示  false表示隐藏
     private TimeCountUtil timer;
     private ObtainCodeBean obtianCode;
 
@@ -101,16 +102,16 @@ public class ModifyPasswordActivity extends AppCompatActivity {
                 break;
 
             case R.id.iv_show_pwd1://点击按钮切换密码是否可见
-                if (isCheck) {
+                if (isCheck1) {
                     //密码不可见
                     etNewPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     ivShowPwd1.setImageResource(R.mipmap.ic_pass_close);
-                    isCheck = false;
+                    isCheck1 = false;
                 } else {
                     ivShowPwd1.setImageResource(R.mipmap.ic_pass_visible);
                     //密码可见
                     etNewPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    isCheck = true;
+                    isCheck1 = true;
                 }
                 break;
 
@@ -189,6 +190,7 @@ public class ModifyPasswordActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }
@@ -224,6 +226,7 @@ public class ModifyPasswordActivity extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }
@@ -238,6 +241,7 @@ public class ModifyPasswordActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         timer = null;
     }
 }

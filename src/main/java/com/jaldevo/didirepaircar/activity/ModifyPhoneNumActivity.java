@@ -140,6 +140,7 @@ public class ModifyPhoneNumActivity extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }
@@ -175,6 +176,7 @@ public class ModifyPhoneNumActivity extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }
@@ -184,6 +186,7 @@ public class ModifyPhoneNumActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         timer = null;
     }
 }

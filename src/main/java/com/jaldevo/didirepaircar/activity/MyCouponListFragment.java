@@ -102,7 +102,9 @@ public class MyCouponListFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        refreshListView.onRefreshComplete();
+                        if(refreshListView!=null){//列表的视图已销毁时（切到了远处的页签）不再更新它
+                            refreshListView.onRefreshComplete();
+                        }
                         ViewUtils.cancelLoadingDialog();
                         ToastUtils.showToast(getActivity(),getResources().getString(R.string.request_server_fail));
                     }
@@ -111,6 +113,9 @@ public class MyCouponListFragment extends Fragment {
                     public void onResponse(String response, int id) {
                         if(response!=null){
                             ViewUtils.cancelLoadingDialog();
+                            if(refreshListView==null){//列表的视图已销毁，重建时会再次请求
+                                return;
+                            }
                             refreshListView.onRefreshComplete();
 
                             try{
@@ -126,6 +131,7 @@ public class MyCouponListFragment extends Fragment {
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
+                                ToastUtils.showToast(getActivity(),getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }

@@ -219,6 +219,7 @@ public class MyOrdersActivity extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }
@@ -259,9 +260,12 @@ public class MyOrdersActivity extends AppCompatActivity {
                                     intent.putExtra("money", jsonObject.getString("fk_money"));
                                     startActivity(intent);
                                     overridePendingTransition(R.anim.translatein, R.anim.translateout);
+                                } else {
+                                    ToastUtils.showToast(mContext, msg);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }
@@ -297,9 +301,12 @@ public class MyOrdersActivity extends AppCompatActivity {
                                     type = 5;
                                     list.clear();
                                     getCancelOrder();
+                                } else {
+                                    ToastUtils.showToast(mContext, msg);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }
@@ -337,9 +344,12 @@ public class MyOrdersActivity extends AppCompatActivity {
                                     type = 3;
                                     list.clear();
                                     getData(type);
+                                } else {
+                                    ToastUtils.showToast(mContext, msg);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }
@@ -395,6 +405,7 @@ public class MyOrdersActivity extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }

@@ -165,6 +165,7 @@ public class NearbyRepairPlantActivity extends AppCompatActivity {
                                 }
                             }catch(Exception e){
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }
@@ -206,6 +207,7 @@ public class NearbyRepairPlantActivity extends AppCompatActivity {
                                 }
                             }catch(Exception e){
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }

@@ -203,8 +203,14 @@ public class SelectCityActivity extends AppCompatActivity implements AMap.OnCame
             @Override
             public void onGetInputtips(List<Tip> list, int rCode) {
                 if (rCode == 1000) {// 正确返回
+                    for (int i = list.size() - 1; i >= 0; i--) {
+                        if (list.get(i).getPoint() == null) {//无坐标的提示（如公交线路）不是地点
+                            list.remove(i);
+                        }
+                    }
                     if (list.size() > 0) {
                         flag = 2;
+                        POSITION = 0;
                         poi_list.clear();
                         data = list;
                         search_adapter = new InputPoiSearchListAdapter(mContext, data);
@@ -277,6 +283,12 @@ public class SelectCityActivity extends AppCompatActivity implements AMap.OnCame
     protected void onPause() {
         super.onPause();
         mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
     }
 
     @Override

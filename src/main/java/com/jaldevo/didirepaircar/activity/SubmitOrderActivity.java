@@ -222,7 +222,7 @@ public class SubmitOrderActivity extends AppCompatActivity {
                                 JSONObject j = new JSONObject(response);
                                 String status = j.getString("msgcode");
                                 String msg = j.getString("msg");
-                                JSONObject jsonObject = j.getJSONObject("data");
+                                JSONObject jsonObject = j.optJSONObject("data");
                                 if (status.equals("0")) {
 
                                     String order_id = jsonObject.getString("orderid");

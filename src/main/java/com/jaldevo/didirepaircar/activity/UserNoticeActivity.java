@@ -68,11 +68,15 @@ public class UserNoticeActivity extends AppCompatActivity {
                     public void onResponse(String response, int id) {
                         if (response != null) {
                             ViewUtils.cancelLoadingDialog();
-                            bean = JSON.parseObject(response,UserNoticeBean.class);
-                            int code = bean.getMsgcode();
+                            try {
+                                bean = JSON.parseObject(response,UserNoticeBean.class);
+                                int code = bean.getMsgcode();
 
-                            if (code == 0) {
-                                tvContent.setText(Html.fromHtml(bean.getData().getContent()));
+                                if (code == 0) {
+                                    tvContent.setText(Html.fromHtml(bean.getData().getContent()));
+                                }
+                            } catch (Exception e) {
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }

@@ -351,15 +351,18 @@ public class HomepageFragment extends Fragment implements LocationSource, AMapLo
     @Override
     public void onDestroyView() {
         // The map and the location client are destroyed before super, while the views are still
-        // bound. Unbinding comes last.
+        // bound, and a reverse-geocode answer still on its way no longer reaches them. Unbinding
+        // comes last.
         mMapView.onDestroy();
         mLocationClient.onDestroy();
+        regeocodeTask.setOnLocationGetListener(null);
         super.onDestroyView();
         unbinder.unbind();
     }
 
 
-    @OnClick({2131624123, 2131624124, 2131624081, 2131624125, 2131624078, 2131624126, 2131624127, 2131624082, 2131624143})
+    @OnClick({R.id.iv_my, R.id.iv_setting, R.id.tv_begin_location, R.id.tv_city, R.id.tv_now, R.id.tv_appointment,
+            R.id.tv_appointment_time, R.id.tv_repair_plant, R.id.tv_recruit})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_appointment_time:
@@ -494,8 +497,9 @@ public class HomepageFragment extends Fragment implements LocationSource, AMapLo
                     }
                     wva2.setAdapter(new ArrayWheelAdapter<String>(arrayList2));
                     wva2.setCyclic(false);
-                    // value2 is reset to the first hour of the newly installed list: the current
-                    // hour for today, and "0" for later days.
+                    wva2.setCurrentItem(0);
+                    // The hour wheel and value2 go back to the first hour of the newly installed
+                    // list: the current hour for today, and "0" for later days.
                     value2=String.valueOf(hours);
                 }else if (index==1){
                     arrayList2.clear();
@@ -505,6 +509,7 @@ public class HomepageFragment extends Fragment implements LocationSource, AMapLo
                     }
                     wva2.setAdapter(new ArrayWheelAdapter<String>(arrayList21));
                     wva2.setCyclic(false);
+                    wva2.setCurrentItem(0);
                     value2="0";
                 }else if (index==2){
                     arrayList2.clear();
@@ -514,6 +519,7 @@ public class HomepageFragment extends Fragment implements LocationSource, AMapLo
                     }
                     wva2.setAdapter(new ArrayWheelAdapter<String>(arrayList21));
                     wva2.setCyclic(false);
+                    wva2.setCurrentItem(0);
                     value2="0";
                 }
             }

@@ -33,7 +33,7 @@ public class ViewUtils {
                 loadingDialog = new Dialog(mActivity,
                         R.style.loading_dialog);
             }
-            loadingDialog.setCancelable(true);
+            loadingDialog.setCancelable(isCancel);
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.setContentView(dialogView,
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,

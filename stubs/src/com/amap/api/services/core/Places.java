@@ -1,6 +1,7 @@
 // Stand-in only (AMap's search and geocoding need its servers): the places the stand-in searches,
 // read from the class-path resource /amap-places.txt, one place a line:
-// name|address|district|city|latitude|longitude ('#' starts a comment line).
+// name|address|district|city|latitude|longitude ('#' starts a comment line). A line without
+// coordinates is a suggestion that is no place (a bus line): only input tips offer it.
 package com.amap.api.services.core;
 
 import android.os.Handler;
@@ -16,9 +17,17 @@ import java.util.List;
 
 public class Places {
     private static List<PoiItem> places;
+    private static List<PoiItem> tips;
 
+    /** The places with coordinates. */
     public static synchronized List<PoiItem> all() {
-        if (places == null) {
+        tips();
+        return places;
+    }
+
+    /** Every line, the suggestions without coordinates too. */
+    public static synchronized List<PoiItem> tips() {
+        if (tips == null) {
             List<PoiItem> list = new ArrayList<>();
             try {
                 BufferedReader in = new BufferedReader(new InputStreamReader(
@@ -29,16 +38,22 @@ public class Places {
                         continue;
                     }
                     String[] f = line.split("\\|");
-                    list.add(new PoiItem(f[0], f[1], f[2], f[3], new LatLonPoint(
+                    list.add(new PoiItem(f[0], f[1], f[2], f[3], f.length < 6 ? null : new LatLonPoint(
                             Double.parseDouble(f[4]), Double.parseDouble(f[5]))));
                 }
                 in.close();
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
-            places = list;
+            tips = list;
+            places = new ArrayList<>();
+            for (PoiItem p : list) {
+                if (p.getLatLonPoint() != null) {
+                    places.add(p);
+                }
+            }
         }
-        return places;
+        return tips;
     }
 
     /** The places sorted by distance from the point, nearest first. */

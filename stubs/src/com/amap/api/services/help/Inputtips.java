@@ -31,7 +31,7 @@ public class Inputtips {
             @Override
             public void run() {
                 List<Tip> tips = new ArrayList<>();
-                for (PoiItem p : Places.all()) {
+                for (PoiItem p : Places.tips()) {
                     if (p.getTitle().contains(query.keyword)
                             && (!query.cityLimit || p.getCityName().startsWith(query.city))) {
                         tips.add(new Tip(p));
