@@ -106,9 +106,13 @@ public class WXPayEntryActivity extends Activity implements
 								if (code == 0) {
 									Toast.makeText(WXPayEntryActivity.this, "支付完成!",Toast.LENGTH_SHORT).show();
 									finish();
+									} else {
+										ToastUtils.showToast(WXPayEntryActivity.this, msg);
 									}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ToastUtils.showToast(WXPayEntryActivity.this, getResources().getString(
+										R.string.request_server_fail));
 							}
 							
 						}
@@ -145,9 +149,13 @@ public class WXPayEntryActivity extends Activity implements
 								if (code == 0) {
 									Toast.makeText(WXPayEntryActivity.this, "支付完成!",Toast.LENGTH_SHORT).show();
 									finish();
+									} else {
+										ToastUtils.showToast(WXPayEntryActivity.this, msg);
 									}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ToastUtils.showToast(WXPayEntryActivity.this, getResources().getString(
+										R.string.request_server_fail));
 							}
 							
 						}
