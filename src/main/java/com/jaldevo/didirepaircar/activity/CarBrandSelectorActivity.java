@@ -185,8 +185,8 @@ public class CarBrandSelectorActivity extends AppCompatActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.lv_item_letter, null);
                 holder = new Attr_lv_holder();
-                holder.tv_letter = (TextView) convertView.findViewById(R.id.tv_letter);
-                holder.lv_brand = (MyListView) convertView.findViewById(R.id.brand_listView);
+                holder.tv_letter = convertView.findViewById(R.id.tv_letter);
+                holder.lv_brand = convertView.findViewById(R.id.brand_listView);
                 convertView.setTag(holder);
             } else {
                 holder = (Attr_lv_holder) convertView.getTag();
@@ -252,8 +252,8 @@ public class CarBrandSelectorActivity extends AppCompatActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.lv_item_car_brand, null);
                 holder = new Gv_attr_holder();
-                holder.name = (TextView) convertView.findViewById(R.id.tv_name);
-                holder.ivCheck = (ImageView) convertView.findViewById(R.id.iv_check);
+                holder.name = convertView.findViewById(R.id.tv_name);
+                holder.ivCheck = convertView.findViewById(R.id.iv_check);
                 convertView.setTag(holder);
             } else {
                 holder = (Gv_attr_holder) convertView.getTag();

@@ -97,10 +97,10 @@ public class SettingActivity extends AppCompatActivity {
      */
     private void logoutDialog(int flag) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_dialog_logout, null);
-        TextView title = (TextView) view.findViewById(R.id.title);
-        TextView content = (TextView) view.findViewById(R.id.content);
-        TextView cancel = (TextView) view.findViewById(R.id.cancel);
-        TextView sure = (TextView) view.findViewById(R.id.sure);
+        TextView title = view.findViewById(R.id.title);
+        TextView content = view.findViewById(R.id.content);
+        TextView cancel = view.findViewById(R.id.cancel);
+        TextView sure = view.findViewById(R.id.sure);
         if (flag == 1) {
             content.setGravity(Gravity.CENTER);
             title.setText("缓存清除");

@@ -27,8 +27,8 @@ public class MyOrdersAdapter extends RowAdapter<MyOrderBean.OrderListBean> {
         text(row, R.id.tv_name, item.getName());
         text(row, R.id.tv_time, item.getCreate_time());
         text(row, R.id.tv_price, "¥ " + item.getPrice_total());
-        TextView tvStatus = (TextView) row.findViewById(R.id.tv_status);
-        TextView tvOperate = (TextView) row.findViewById(R.id.tv_operate);
+        TextView tvStatus = row.findViewById(R.id.tv_status);
+        TextView tvOperate = row.findViewById(R.id.tv_operate);
         //order_status 1：待支付 2：完成 3：待确认 4：维修中
         String status = item.getOrder_status();
         int tag = 0;

@@ -54,7 +54,7 @@ public abstract class RowAdapter<T> extends BaseAdapter {
     protected abstract void bind(View row, T item, int position);
 
     protected static TextView text(View row, int id, CharSequence text) {
-        TextView view = (TextView) row.findViewById(id);
+        TextView view = row.findViewById(id);
         view.setText(text);
         return view;
     }

@@ -307,10 +307,10 @@ public class HomepageFragment extends Fragment implements LocationSource, AMapLo
     }
     private void settingDialog(){
         View view= LayoutInflater.from(getActivity()).inflate(R.layout.layout_dialog_logout,null);
-        TextView title=(TextView)view.findViewById(R.id.title);
-        TextView content=(TextView)view.findViewById(R.id.content);
-        TextView cancel=(TextView)view.findViewById(R.id.cancel);
-        TextView sure=(TextView)view.findViewById(R.id.sure);
+        TextView title=view.findViewById(R.id.title);
+        TextView content=view.findViewById(R.id.content);
+        TextView cancel=view.findViewById(R.id.cancel);
+        TextView sure=view.findViewById(R.id.sure);
         title.setText(R.string.prompt);
         content.setText(R.string.location_perssimion);
         // With cancel hidden and outside touches disabled, the settings button is the dialog's
@@ -413,8 +413,8 @@ public class HomepageFragment extends Fragment implements LocationSource, AMapLo
     private void timeDialog(){
         final Dialog dialog=new Dialog(getActivity(),R.style.ActionSheetDialogStyle);
         View view=LayoutInflater.from(getActivity()).inflate(R.layout.layout_dialog_time,null);
-        TextView cancel=(TextView)view.findViewById(R.id.tv_cancel);
-        TextView sure=(TextView)view.findViewById(R.id.tv_confirm);
+        TextView cancel=view.findViewById(R.id.tv_cancel);
+        TextView sure=view.findViewById(R.id.tv_confirm);
         cancel.setText("取消");
         sure.setText("确定");
         dialog.setContentView(view);
@@ -443,7 +443,7 @@ public class HomepageFragment extends Fragment implements LocationSource, AMapLo
             calendar.add(Calendar.DAY_OF_MONTH,1);
             arrayList1.add((calendar.get(Calendar.MONTH)+1)+"月"+calendar.get(Calendar.DAY_OF_MONTH)+"日");
         }
-        WheelView wva1=(WheelView)view.findViewById(R.id.main_wv1);
+        WheelView wva1=view.findViewById(R.id.main_wv1);
         wva1.setAdapter(new ArrayWheelAdapter<String>(arrayList1));
         wva1.setCyclic(false);
         final ArrayList<String> arrayList2=new ArrayList<>();
@@ -456,7 +456,7 @@ public class HomepageFragment extends Fragment implements LocationSource, AMapLo
         for (int i =0;i<24;i++){
             arrayList21.add(i+"点");
         }
-        final WheelView wva2=(WheelView)view.findViewById(R.id.main_wv2);
+        final WheelView wva2=view.findViewById(R.id.main_wv2);
         wva2.setAdapter(new ArrayWheelAdapter<String>(arrayList2));
         wva2.setCyclic(false);
         final ArrayList<String> arrayList3=new ArrayList<>();
@@ -466,7 +466,7 @@ public class HomepageFragment extends Fragment implements LocationSource, AMapLo
         arrayList3.add("30分");
         arrayList3.add("40分");
         arrayList3.add("50分");
-        WheelView wva3=(WheelView)view.findViewById(R.id.main_wv3);
+        WheelView wva3=view.findViewById(R.id.main_wv3);
         wva3.setAdapter(new ArrayWheelAdapter<String>(arrayList3));
         wva3.setCyclic(false);
         // Every wheel starts at index 0, and the values below mirror those positions. Confirming

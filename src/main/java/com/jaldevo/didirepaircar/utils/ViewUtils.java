@@ -23,7 +23,7 @@ public class ViewUtils {
         }
         View view = LayoutInflater.from(mActivity).inflate(
                 R.layout.view_loading_dialog, null);
-        RelativeLayout dialogView = (RelativeLayout) view.findViewById(R.id.dialog_view);
+        RelativeLayout dialogView = view.findViewById(R.id.dialog_view);
 
         if (loadingDialog == null || !loadingDialog.isShowing()) {
             if (mActivity.getParent() != null) {
