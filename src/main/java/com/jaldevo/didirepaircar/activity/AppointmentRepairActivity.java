@@ -233,7 +233,6 @@ public class AppointmentRepairActivity extends AppCompatActivity implements Loca
         if (amapLocation != null) {
             if (amapLocation.getErrorCode() == 0) {
                 //可在其中解析amapLocation获取相应内容。
-                LatLng latLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
             }
         }
     }

@@ -87,7 +87,7 @@ public class CarBrandSelectorActivity extends AppCompatActivity {
                             JSONObject job = jsonObject.optJSONObject("data");
                             Iterator<String> keys = job.keys();
                             while (keys.hasNext()) {
-                                String key = String.valueOf(keys.next());
+                                String key = keys.next();
                                 letter_list.add(key);
                             }
                             //进行排序

@@ -81,7 +81,6 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         tvTitle.setText(getResources().getString(R.string.retrieve_password));
         ivBack.setText(getResources().getString(R.string.back));
 
-        timer = null;
         timer = new TimeCountUtil((Activity) mContext, 60000L, 1000L, tvObtainCode, color);
 
     }

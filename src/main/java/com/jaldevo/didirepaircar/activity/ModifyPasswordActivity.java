@@ -77,7 +77,6 @@ public class ModifyPasswordActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         uid = SharedPreferencesUtils.getString(this, "id", "");
         tvTitle.setText(getResources().getString(R.string.modify_password));
-        timer = null;
         timer = new TimeCountUtil((Activity) mContext, 60 * 1000, 1000, tvObtainCode, color);
     }
 

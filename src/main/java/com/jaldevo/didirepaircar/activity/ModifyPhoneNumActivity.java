@@ -64,7 +64,6 @@ public class ModifyPhoneNumActivity extends AppCompatActivity {
         if (flag == 1) {
             etPhone.setHint(getResources().getString(R.string.input_new_phone));
         }
-        timer = null;
         timer = new TimeCountUtil((Activity) mContext, 60 * 1000, 1000, tvObtainCode, color);
     }
 

@@ -430,18 +430,4 @@ public class MyOrdersActivity extends AppCompatActivity {
         }
         super.onResume();
     }
-
-    @Override
-    protected void onPause() {
-        if (list.size() > 0) {
-        }
-        super.onPause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (list.size() > 0) {
-        }
-        super.onDestroy();
-    }
 }

@@ -75,7 +75,6 @@ public class RegisterActivity extends AppCompatActivity {
         tvTitle.setText(getResources().getString(R.string.register_page));
         ivBack.setText(getResources().getString(R.string.cancel));
         //实例化工具类
-        timer = null;
         //参数依次为：activity、总时间、倒计时间隔、显示倒计时的控件、颜色
         timer = new TimeCountUtil((Activity) mContext, 60000, 1000, tvObtainCode, color);
 

@@ -422,7 +422,7 @@ public class HomepageFragment extends Fragment implements LocationSource, AMapLo
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         // The bottom sheet spans the full screen width.
-        lp.width = getResources().getDisplayMetrics().widthPixels*1; // 宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
         dialogWindow.setAttributes(lp);
         dialog.show();
         Calendar calendar=Calendar.getInstance();
@@ -431,7 +431,6 @@ public class HomepageFragment extends Fragment implements LocationSource, AMapLo
         int month=calendar.get(Calendar.MONTH);
         int day=calendar.get(Calendar.DAY_OF_MONTH);
         final int hours=calendar.get(Calendar.HOUR_OF_DAY);
-        calendar.get(Calendar.MINUTE);
         final int second=calendar.get(Calendar.SECOND);
         Log.i("DDDD---------", String.valueOf(hours));
         final ArrayList<String> arrayList1=new ArrayList<>();
@@ -552,7 +551,7 @@ public class HomepageFragment extends Fragment implements LocationSource, AMapLo
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String str=year+"年"+value1+"  "+value2+":"+value3+":"+String.valueOf(second);
+                String str=year+"年"+value1+"  "+value2+":"+value3+":"+second;
                 // This keeps the text between "年" and the last ":", which drops the year and the
                 // seconds. For example, hour "9" and minute "00" on the first day entry give
                 // "<month>月<day>日  9:00".
