@@ -63,7 +63,7 @@ public class RegisterActivity extends AppCompatActivity {
     private String message = "";
     private String messageCode = "";
     private TimeCountUtil timer;
-    private int color = -15000805;
+    private int color = 0xFF1B1B1B;
     private ObtainCodeBean obtianCode;
     private boolean isCheck = true;
 

@@ -14,6 +14,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.jaldevo.didirepaircar.R;
 import com.jaldevo.didirepaircar.utils.SharedPreferencesUtils;
 import com.jaldevo.didirepaircar.utils.ToastUtils;
+import com.jaldevo.didirepaircar.utils.WXPayUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -35,7 +36,7 @@ public class WXPayEntryActivity extends Activity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+		api = WXAPIFactory.createWXAPI(this, WXPayUtils.APP_ID);
 		api.handleIntent(getIntent(), this);
 	}
 
