@@ -20,14 +20,14 @@ public class RulesTest extends AppTest {
         assertFalse(StringUtils.isPhoneNumberValid("1380013800"));
         assertFalse(StringUtils.isPhoneNumberValid("138001380001"));
         assertFalse(StringUtils.isPhoneNumberValid("1380013800a"));
-        assertTrue(StringUtils.isPassword1("abc123"));
-        assertTrue(StringUtils.isPassword1("ABCdef1234567890"));
-        assertFalse(StringUtils.isPassword1("abc12"));
-        assertFalse(StringUtils.isPassword1("ABCdef12345678901"));
-        assertFalse(StringUtils.isPassword1("abc_123"));
-        assertEquals("张伟Zw12", StringUtils.isNickname1("张 伟_Zw-12!😀"));
+        assertTrue(StringUtils.isPassword("abc123"));
+        assertTrue(StringUtils.isPassword("ABCdef1234567890"));
+        assertFalse(StringUtils.isPassword("abc12"));
+        assertFalse(StringUtils.isPassword("ABCdef12345678901"));
+        assertFalse(StringUtils.isPassword("abc_123"));
+        assertEquals("张伟Zw12", StringUtils.filterNickname("张 伟_Zw-12!😀"));
 
         long seconds = LocalDateTime.of(2024, 3, 5, 18, 9, 10).atZone(ZoneId.systemDefault()).toEpochSecond();
-        assertEquals(String.valueOf(seconds), StringUtils.data("2024年03月05日 18:09:10"));
+        assertEquals(String.valueOf(seconds), StringUtils.dateToTimestamp("2024年03月05日 18:09:10"));
     }
 }

@@ -73,7 +73,7 @@ public class AddCarFriendActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 String strs = etName.getText().toString();
-                validName = StringUtils.isNickname1(strs);
+                validName = StringUtils.filterNickname(strs);
                 if (!strs.equals(validName)) {
                     etName.setText(validName);
                     etName.setSelection(validName.length());

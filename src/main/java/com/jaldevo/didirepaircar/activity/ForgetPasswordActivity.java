@@ -103,7 +103,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                     ToastUtils.showToast(mContext, getResources().getString(R.string.code_error));
                 } else if (TextUtils.isEmpty(password)) {
                     ToastUtils.showToast(mContext, getResources().getString(R.string.please_input_password));
-                } else if (!StringUtils.isPassword1(password)) {
+                } else if (!StringUtils.isPassword(password)) {
                     ToastUtils.showToast(mContext, getResources().getString(R.string.please_input_letter_num));
                 } else {
                     http();

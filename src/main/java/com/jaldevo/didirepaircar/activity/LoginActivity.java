@@ -113,7 +113,7 @@ public class LoginActivity extends AppCompatActivity {
                     ToastUtils.showToast(mContext, getResources().getString(R.string.phoneNum_error));
                 } else if (TextUtils.isEmpty(password)) {
                     ToastUtils.showToast(mContext, getResources().getString(R.string.please_input_password));
-                } else if (!StringUtils.isPassword1(password)) {
+                } else if (!StringUtils.isPassword(password)) {
                     ToastUtils.showToast(mContext, getResources().getString(R.string.please_input_letter_num));
                 } else {
                     login();

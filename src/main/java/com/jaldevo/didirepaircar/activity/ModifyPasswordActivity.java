@@ -129,11 +129,11 @@ public class ModifyPasswordActivity extends AppCompatActivity {
                     ToastUtils.showToast(mContext, getResources().getString(R.string.code_error));
                 } else if (TextUtils.isEmpty(oldPassword)) {
                     ToastUtils.showToast(mContext, getResources().getString(R.string.please_input_oldPassword));
-                } else if (!StringUtils.isPassword1(oldPassword)) {
+                } else if (!StringUtils.isPassword(oldPassword)) {
                     ToastUtils.showToast(mContext, getResources().getString(R.string.please_input_letter_num));
                 } else if (TextUtils.isEmpty(newPassword)) {
                     ToastUtils.showToast(mContext, getResources().getString(R.string.please_input_newPassword));
-                } else if (!StringUtils.isPassword1(newPassword)) {
+                } else if (!StringUtils.isPassword(newPassword)) {
                     ToastUtils.showToast(mContext, getResources().getString(R.string.please_input_letter_num));
                 } else {
                     http();

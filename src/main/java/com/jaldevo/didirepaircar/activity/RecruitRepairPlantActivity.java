@@ -49,7 +49,7 @@ public class RecruitRepairPlantActivity extends AppCompatActivity {
     @BindView(R.id.et_id_card)
     EditText etIdCard;//身份证号
     @BindView(R.id.tv_city)
-    TextView etCity;//所在地
+    TextView tvCity;//所在地
     @BindView(R.id.tv_car_brand)
     TextView tvCarBrand;//车辆品牌
     @BindView(R.id.tv_car_type)
@@ -82,7 +82,7 @@ public class RecruitRepairPlantActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String strs = etName.getText().toString();
-                str = StringUtils.isNickname1(strs);
+                str = StringUtils.filterNickname(strs);
                 if (!strs.equals(str)) {
                     etName.setText(str);
                     etName.setSelection(str.length());
@@ -246,8 +246,8 @@ public class RecruitRepairPlantActivity extends AppCompatActivity {
                 latitude = bundle.getDouble("lat");
                 longitude = bundle.getDouble("lng");
                 city = bundle.getString("address");
-                etCity.setText(city);
-                etCity.setTextColor(Color.parseColor("#1b1b1b"));
+                tvCity.setText(city);
+                tvCity.setTextColor(Color.parseColor("#1b1b1b"));
             } else if (resultCode == 103) {
                 Bundle bundle = data.getExtras();
                 carBrand = bundle.getString("carBrand");

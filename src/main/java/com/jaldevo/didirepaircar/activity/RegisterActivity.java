@@ -141,7 +141,7 @@ public class RegisterActivity extends AppCompatActivity {
                     return;
                 }
 
-                if (!StringUtils.isPassword1(password)) {
+                if (!StringUtils.isPassword(password)) {
                     ToastUtils.showToast(mContext, getResources().getString(R.string.please_input_letter_num));
                     return;
                 }

@@ -102,7 +102,7 @@ public class SubmitOrderActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String strs = etName.getText().toString();
-                str = StringUtils.isNickname1(strs);
+                str = StringUtils.filterNickname(strs);
                 if (!strs.equals(str)) {
                     etName.setText(str);
                     etName.setSelection(str.length());
@@ -141,7 +141,7 @@ public class SubmitOrderActivity extends AppCompatActivity {
 
         if (flag == 1) {
             //现在时间
-            appointTime = StringUtils.data(str);
+            appointTime = StringUtils.dateToTimestamp(str);
             String time = str.substring(str.indexOf("年") + 1, str.lastIndexOf(":"));
             tvAppointTime.setText(time);
         } else if (flag == 2) {
@@ -171,7 +171,7 @@ public class SubmitOrderActivity extends AppCompatActivity {
 
     @OnClick(R.id.tv_submit)
     public void onViewClicked() {
-        if (ButtonUtils.isFastDoubleClick()) {
+        if (ButtonUtils.isValidClick()) {
 
             name = etName.getText().toString().trim();
             phoneNum = etPhoneNum.getText().toString().trim();

@@ -9,7 +9,7 @@ public class ButtonUtils {
     /**
      * 距上次有效点击不足1秒时返回 false，否则记录本次点击并返回 true
      */
-    public static boolean isFastDoubleClick() {
+    public static boolean isValidClick() {
         long time = System.currentTimeMillis();
         if ( time - lastClickTime < 1000) {
             return false;

@@ -18,21 +18,21 @@ public class StringUtils {
     /**
      * 密码：6-16 位字母或数字
      */
-    public static boolean isPassword1(String password) {
+    public static boolean isPassword(String password) {
         return password != null && password.matches("[a-zA-Z0-9]{6,16}");
     }
 
     /**
      * 去掉汉字、字母、数字以外的字符
      */
-    public static String isNickname1(String str) {
+    public static String filterNickname(String str) {
         return str.replaceAll("[^a-zA-Z0-9\u4E00-\u9FA5]", "");
     }
 
     /**
      * "yyyy年MM月dd日 HH:mm:ss" 转为秒级时间戳
      */
-    public static String data(String time) {
+    public static String dateToTimestamp(String time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
         try {
             return String.valueOf(sdf.parse(time).getTime() / 1000);
