@@ -3,14 +3,14 @@ package com.jaldevo.didirepaircar;
 import android.app.Application;
 
 /**
- * 全局保存手机位置（latitude、longitude）、所选修理厂位置（latitude1、longitude1）和城市
+ * 全局保存手机位置（latitude、longitude）、所选修理厂位置（plantLatitude、plantLongitude）和城市
  */
 public class MyApplication extends Application {
 
     private static double latitude;
     private static double longitude;
-    private static double latitude1;
-    private static double longitude1;
+    private static double plantLatitude;
+    private static double plantLongitude;
     private static String city = "";
 
     public static double getLatitude() {
@@ -29,20 +29,20 @@ public class MyApplication extends Application {
         MyApplication.longitude = longitude;
     }
 
-    public static double getLatitude1() {
-        return latitude1;
+    public static double getPlantLatitude() {
+        return plantLatitude;
     }
 
-    public static void setLatitude1(double latitude1) {
-        MyApplication.latitude1 = latitude1;
+    public static void setPlantLatitude(double plantLatitude) {
+        MyApplication.plantLatitude = plantLatitude;
     }
 
-    public static double getLongitude1() {
-        return longitude1;
+    public static double getPlantLongitude() {
+        return plantLongitude;
     }
 
-    public static void setLongitude1(double longitude1) {
-        MyApplication.longitude1 = longitude1;
+    public static void setPlantLongitude(double plantLongitude) {
+        MyApplication.plantLongitude = plantLongitude;
     }
 
     public static String getCity() {

@@ -46,8 +46,8 @@ public class PlantJobsTest extends AppTest {
     private Intent plant() {
         MyApplication.setLatitude(39.9087);
         MyApplication.setLongitude(116.3975);
-        MyApplication.setLatitude1(39.912);
-        MyApplication.setLongitude1(116.402);
+        MyApplication.setPlantLatitude(39.912);
+        MyApplication.setPlantLongitude(116.402);
         return new Intent(app, AppointmentRepairActivity.class).putExtra("s_id", "1")
                 .putExtra("repairPlant", "东华门汽修厂").putExtra("repairLocation", "北京市东城区东华门大街12号")
                 .putExtra("lng", 116.402).putExtra("lat", 39.912).putExtra("mobile", "010-65120001")
@@ -92,8 +92,8 @@ public class PlantJobsTest extends AppTest {
         assertEquals("前门汽车维修中心", next.getStringExtra("repairPlant"));
         assertEquals(39.899, next.getDoubleExtra("lat", 0), 1e-9);
         assertEquals(116.398, next.getDoubleExtra("lng", 0), 1e-9);
-        assertEquals(39.899, MyApplication.getLatitude1(), 1e-9);
-        assertEquals(116.398, MyApplication.getLongitude1(), 1e-9);
+        assertEquals(39.899, MyApplication.getPlantLatitude(), 1e-9);
+        assertEquals(116.398, MyApplication.getPlantLongitude(), 1e-9);
         assertTrue(nearby.isFinishing());
     }
 

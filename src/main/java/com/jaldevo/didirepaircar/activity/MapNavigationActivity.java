@@ -41,7 +41,7 @@ public class MapNavigationActivity extends AppCompatActivity {
         aMap = mapView.getMap();
 
         addMarker(new LatLng(MyApplication.getLatitude(), MyApplication.getLongitude()));
-        LatLng plant = new LatLng(MyApplication.getLatitude1(), MyApplication.getLongitude1());
+        LatLng plant = new LatLng(MyApplication.getPlantLatitude(), MyApplication.getPlantLongitude());
         addMarker(plant);
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(plant, 14));
     }

@@ -55,7 +55,7 @@ public class NearbyRepairPlantActivity extends AppCompatActivity {
     private double latitude,longitude;//纬度、经度
     private NearbyRepairPlantAdapter adapter;
     private NearbyRepairPlantBean bean;
-    private List<NearbyRepairPlantBean.NearbyRepairPlant> list1 = new ArrayList<>();//网点List(距离优先)
+    private List<NearbyRepairPlantBean.NearbyRepairPlant> nearbyList = new ArrayList<>();//网点List(距离优先)
     private List<NearbyRepairPlantBean.NearbyRepairPlant> list = new ArrayList<>();//网点List(好评优先)
     private String key = "",status = "",message = "",uid = "";
     private int page = 1;
@@ -102,22 +102,22 @@ public class NearbyRepairPlantActivity extends AppCompatActivity {
                     intent.putExtra("flag",type);
                     intent.putExtra("carType",carBrand);//车型
                     intent.putExtra("myLocation",myLocation);//我的位置
-                    MyApplication.setLongitude1(list.get(position).getLongitude());
-                    MyApplication.setLatitude1(list.get(position).getLatitude());
+                    MyApplication.setPlantLongitude(list.get(position).getLongitude());
+                    MyApplication.setPlantLatitude(list.get(position).getLatitude());
                 }else if(tag == 2){
-                    intent.putExtra("s_id",list1.get(position).getId());//网点ID
-                    intent.putExtra("repairPlant",list1.get(position).getName());//维修厂名称
-                    intent.putExtra("repairLocation",list1.get(position).getXq_site());//维修厂地址
+                    intent.putExtra("s_id",nearbyList.get(position).getId());//网点ID
+                    intent.putExtra("repairPlant",nearbyList.get(position).getName());//维修厂名称
+                    intent.putExtra("repairLocation",nearbyList.get(position).getXq_site());//维修厂地址
 
-                    intent.putExtra("lng",list1.get(position).getLongitude());//维修厂经度
-                    intent.putExtra("lat",list1.get(position).getLatitude());//维修厂纬度
-                    intent.putExtra("mobile",list1.get(position).getMobile());//维修厂电话
+                    intent.putExtra("lng",nearbyList.get(position).getLongitude());//维修厂经度
+                    intent.putExtra("lat",nearbyList.get(position).getLatitude());//维修厂纬度
+                    intent.putExtra("mobile",nearbyList.get(position).getMobile());//维修厂电话
                     intent.putExtra("time",time);
                     intent.putExtra("flag",type);
                     intent.putExtra("carType",carBrand);
                     intent.putExtra("myLocation",myLocation);
-                    MyApplication.setLongitude1(list1.get(position).getLongitude());
-                    MyApplication.setLatitude1(list1.get(position).getLatitude());
+                    MyApplication.setPlantLongitude(nearbyList.get(position).getLongitude());
+                    MyApplication.setPlantLatitude(nearbyList.get(position).getLatitude());
                 }
                 startActivity(intent);
                 overridePendingTransition(R.anim.translatein,R.anim.translateout);
@@ -203,7 +203,7 @@ public class NearbyRepairPlantActivity extends AppCompatActivity {
                                 status = bean.getMsgcode();
                                 if(status.equals("0")){
                                     //附近网点
-                                     list1 = bean.getData();
+                                     nearbyList = bean.getData();
                                 }
                             }catch(Exception e){
                                 e.printStackTrace();
@@ -241,7 +241,7 @@ public class NearbyRepairPlantActivity extends AppCompatActivity {
                 tag =2;
                 tvPraisePriority.setTextColor(Color.parseColor("#abaaaa"));
                 tvDistancePriority.setTextColor(Color.parseColor("#ffb728"));
-                adapter = new NearbyRepairPlantAdapter(mContext,list1,2);
+                adapter = new NearbyRepairPlantAdapter(mContext,nearbyList,2);
                 myListView.setAdapter(adapter);
                 break;
         }
