@@ -233,10 +233,10 @@ public class HomepageFragment extends Fragment implements LocationSource, AMapLo
         mOption.setWifiScan(true);
         return mOption;
     }
-    String value1="";
-    String value2="";
-    String value3="";
-    int flag=0;
+    String dayText="";
+    String hourText="";
+    String minuteText="";
+    int dayIndex=0;
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         // Null fixes are ignored. A non-zero error code leaves the previous coordinates in place
@@ -433,125 +433,125 @@ public class HomepageFragment extends Fragment implements LocationSource, AMapLo
         final int hours=calendar.get(Calendar.HOUR_OF_DAY);
         final int second=calendar.get(Calendar.SECOND);
         Log.i("DDDD---------", String.valueOf(hours));
-        final ArrayList<String> arrayList1=new ArrayList<>();
+        final ArrayList<String> days=new ArrayList<>();
         // Calendar.MONTH is zero-based, hence month + 1. The three entries are today, the next day
         // and the day after.
-        arrayList1.add((month+1)+"月"+day+"日");
+        days.add((month+1)+"月"+day+"日");
         for (int i=1;i<3;i++){
             // Calendar rolls past the month's last day into the next month.
             calendar.add(Calendar.DAY_OF_MONTH,1);
-            arrayList1.add((calendar.get(Calendar.MONTH)+1)+"月"+calendar.get(Calendar.DAY_OF_MONTH)+"日");
+            days.add((calendar.get(Calendar.MONTH)+1)+"月"+calendar.get(Calendar.DAY_OF_MONTH)+"日");
         }
-        WheelView wva1=view.findViewById(R.id.main_wv1);
-        wva1.setAdapter(new ArrayWheelAdapter<String>(arrayList1));
-        wva1.setCyclic(false);
-        final ArrayList<String> arrayList2=new ArrayList<>();
+        WheelView wvDay=view.findViewById(R.id.main_wv1);
+        wvDay.setAdapter(new ArrayWheelAdapter<String>(days));
+        wvDay.setCyclic(false);
+        final ArrayList<String> todayHours=new ArrayList<>();
         // Today's hours run from the current hour through 23. For example, at hours = 21 the list
         // is "21点", "22点", "23点". Index 0 is the current hour.
         for (int i =0;i<24-hours;i++){
-            arrayList2.add((hours+i)+"点");
+            todayHours.add((hours+i)+"点");
         }
-        final ArrayList<String> arrayList21=new ArrayList<>();
+        final ArrayList<String> allHours=new ArrayList<>();
         for (int i =0;i<24;i++){
-            arrayList21.add(i+"点");
+            allHours.add(i+"点");
         }
-        final WheelView wva2=view.findViewById(R.id.main_wv2);
-        wva2.setAdapter(new ArrayWheelAdapter<String>(arrayList2));
-        wva2.setCyclic(false);
-        final ArrayList<String> arrayList3=new ArrayList<>();
-        arrayList3.add("00分");
-        arrayList3.add("10分");
-        arrayList3.add("20分");
-        arrayList3.add("30分");
-        arrayList3.add("40分");
-        arrayList3.add("50分");
-        WheelView wva3=view.findViewById(R.id.main_wv3);
-        wva3.setAdapter(new ArrayWheelAdapter<String>(arrayList3));
-        wva3.setCyclic(false);
+        final WheelView wvHour=view.findViewById(R.id.main_wv2);
+        wvHour.setAdapter(new ArrayWheelAdapter<String>(todayHours));
+        wvHour.setCyclic(false);
+        final ArrayList<String> minutes=new ArrayList<>();
+        minutes.add("00分");
+        minutes.add("10分");
+        minutes.add("20分");
+        minutes.add("30分");
+        minutes.add("40分");
+        minutes.add("50分");
+        WheelView wvMinute=view.findViewById(R.id.main_wv3);
+        wvMinute.setAdapter(new ArrayWheelAdapter<String>(minutes));
+        wvMinute.setCyclic(false);
         // Every wheel starts at index 0, and the values below mirror those positions. Confirming
         // without scrolling therefore gives today, the current hour and "00".
-        wva1.setCurrentItem(0);
-        wva2.setCurrentItem(0);
-        wva3.setCurrentItem(0);
+        wvDay.setCurrentItem(0);
+        wvHour.setCurrentItem(0);
+        wvMinute.setCurrentItem(0);
 
-        value1=arrayList1.get(0);
-        // The "点" suffix is stripped so value2 holds only the hour digits.
-        value2=arrayList2.get(0).substring(0,arrayList2.get(0).indexOf("点"));
-        value3=arrayList3.get(0).substring(0,arrayList3.get(0).indexOf("分"));
+        dayText=days.get(0);
+        // The "点" suffix is stripped so hourText holds only the hour digits.
+        hourText=todayHours.get(0).substring(0,todayHours.get(0).indexOf("点"));
+        minuteText=minutes.get(0).substring(0,minutes.get(0).indexOf("分"));
 
-        wva1.setOnItemSelectedListener(new OnItemSelectedListener() {
+        wvDay.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                value1=arrayList1.get(index);
-                // flag records which day is selected, so the hour wheel's listener reads from the
+                dayText=days.get(index);
+                // dayIndex records which day is selected, so the hour wheel's listener reads from the
                 // list that currently backs it.
-                flag=index;
+                dayIndex=index;
                 if (index==0){
                     // Both hour lists are cleared, and only the one installed on the hour wheel is
                     // refilled. The other stays empty until its day is chosen.
-                    arrayList2.clear();
-                    arrayList21.clear();
+                    todayHours.clear();
+                    allHours.clear();
                     for (int i =0;i<24-hours;i++){
-                        arrayList2.add((hours+i)+"点");
+                        todayHours.add((hours+i)+"点");
                     }
-                    wva2.setAdapter(new ArrayWheelAdapter<String>(arrayList2));
-                    wva2.setCyclic(false);
-                    wva2.setCurrentItem(0);
-                    // The hour wheel and value2 go back to the first hour of the newly installed
+                    wvHour.setAdapter(new ArrayWheelAdapter<String>(todayHours));
+                    wvHour.setCyclic(false);
+                    wvHour.setCurrentItem(0);
+                    // The hour wheel and hourText go back to the first hour of the newly installed
                     // list: the current hour for today, and "0" for later days.
-                    value2=String.valueOf(hours);
+                    hourText=String.valueOf(hours);
                 }else if (index==1){
-                    arrayList2.clear();
-                    arrayList21.clear();
+                    todayHours.clear();
+                    allHours.clear();
                     for (int i =0;i<24;i++){
-                        arrayList21.add(i+"点");
+                        allHours.add(i+"点");
                     }
-                    wva2.setAdapter(new ArrayWheelAdapter<String>(arrayList21));
-                    wva2.setCyclic(false);
-                    wva2.setCurrentItem(0);
-                    value2="0";
+                    wvHour.setAdapter(new ArrayWheelAdapter<String>(allHours));
+                    wvHour.setCyclic(false);
+                    wvHour.setCurrentItem(0);
+                    hourText="0";
                 }else if (index==2){
-                    arrayList2.clear();
-                    arrayList21.clear();
+                    todayHours.clear();
+                    allHours.clear();
                     for (int i =0;i<24;i++){
-                        arrayList21.add(i+"点");
+                        allHours.add(i+"点");
                     }
-                    wva2.setAdapter(new ArrayWheelAdapter<String>(arrayList21));
-                    wva2.setCyclic(false);
-                    wva2.setCurrentItem(0);
-                    value2="0";
+                    wvHour.setAdapter(new ArrayWheelAdapter<String>(allHours));
+                    wvHour.setCyclic(false);
+                    wvHour.setCurrentItem(0);
+                    hourText="0";
                 }
             }
         });
-        wva2.setOnItemSelectedListener(new OnItemSelectedListener() {
+        wvHour.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                // The entry is read from the list matching the day chosen on the first wheel. flag
+                // The entry is read from the list matching the day chosen on the first wheel. dayIndex
                 // 0 uses today's shortened list; 1 and 2 use the full 0–23 list.
-                if (flag==0){
-                    String str=arrayList2.get(index);
-                    value2=str.substring(0,str.indexOf("点"));
-                }else if (flag==1){
-                    String str=arrayList21.get(index);
-                    value2=str.substring(0,str.indexOf("点"));
-                }else if (flag==2){
-                    String str=arrayList21.get(index);
-                    value2=str.substring(0,str.indexOf("点"));
+                if (dayIndex==0){
+                    String str=todayHours.get(index);
+                    hourText=str.substring(0,str.indexOf("点"));
+                }else if (dayIndex==1){
+                    String str=allHours.get(index);
+                    hourText=str.substring(0,str.indexOf("点"));
+                }else if (dayIndex==2){
+                    String str=allHours.get(index);
+                    hourText=str.substring(0,str.indexOf("点"));
                 }
 
             }
         });
-        wva3.setOnItemSelectedListener(new OnItemSelectedListener() {
+        wvMinute.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                String str=arrayList3.get(index);
-                value3=str.substring(0,str.indexOf("分"));
+                String str=minutes.get(index);
+                minuteText=str.substring(0,str.indexOf("分"));
             }
         });
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String str=year+"年"+value1+"  "+value2+":"+value3+":"+second;
+                String str=year+"年"+dayText+"  "+hourText+":"+minuteText+":"+second;
                 // This keeps the text between "年" and the last ":", which drops the year and the
                 // seconds. For example, hour "9" and minute "00" on the first day entry give
                 // "<month>月<day>日  9:00".
