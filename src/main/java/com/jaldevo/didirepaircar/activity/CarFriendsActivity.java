@@ -54,8 +54,8 @@ public class CarFriendsActivity extends AppCompatActivity {
     private int page = 1;
     private MyCarFriendsList myCarFriendsList;
     private String msg = "";
-    private List<MyCarFriendsList.MyCarFriendsBean> list1 = new ArrayList<>();
-    private MyCarFriendsAdapter adapter1;
+    private List<MyCarFriendsList.MyCarFriendsBean> memberList = new ArrayList<>();
+    private MyCarFriendsAdapter memberAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,13 +69,13 @@ public class CarFriendsActivity extends AppCompatActivity {
 
     private void initData() {
         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        getData1();
+        getMyTeamInfo();
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 list.clear();
-                list1.clear();
-                getData1();
+                memberList.clear();
+                getMyTeamInfo();
             }
 
             @Override
@@ -86,7 +86,7 @@ public class CarFriendsActivity extends AppCompatActivity {
     }
 
     /****判断用户是不是会员****/
-    private void getData1() {
+    private void getMyTeamInfo() {
         OkHttpUtils.post().url("http://www.service-host.example/Api/Public/Main/?service=Team.MyTeamInfo").addParams("u_id",uid).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -113,10 +113,10 @@ public class CarFriendsActivity extends AppCompatActivity {
                                 msg = myCarFriendsList.getMsg();
                                 if (code==0){
                                     tvText.setText("会员列表");
-                                    list1 = myCarFriendsList.getData();
-                                    if (list1.size()>0){
-                                        adapter1 = new MyCarFriendsAdapter(mContext,list1);
-                                        refreshListView.setAdapter(adapter1);
+                                    memberList = myCarFriendsList.getData();
+                                    if (memberList.size()>0){
+                                        memberAdapter = new MyCarFriendsAdapter(mContext,memberList);
+                                        refreshListView.setAdapter(memberAdapter);
                                     }else {
                                         ToastUtils.showToast(mContext,getResources().getString(R.string.no_data));
                                     }

@@ -203,7 +203,7 @@ public class MyOrdersActivity extends AppCompatActivity {
                                                 if (tag == 1) {
                                                     cancelOrder(orderId);
                                                 } else if (tag == 2) {
-                                                    cancelOrder1(orderId, orderNum);
+                                                    punishOrder(orderId, orderNum);
                                                 }
                                             }
                                         });
@@ -230,7 +230,7 @@ public class MyOrdersActivity extends AppCompatActivity {
      * 只罚款，取消订单
      * @param orderId
      */
-    private void cancelOrder1(final String orderId, final String orderNum) {
+    private void punishOrder(final String orderId, final String orderNum) {
         OkHttpUtils
                 .get()
                 .url("http://www.carservice.example/DdxcApi/Public/Ddxc/?service=Order.PunishOrder")

@@ -61,9 +61,9 @@ public class WXPayEntryActivity extends Activity implements
 				payMoney = SharedPreferencesUtils.getString(this, "payMoney", "");
 		    tag=SharedPreferencesUtils.getInt(WXPayEntryActivity.this,"wxpay",0);
 		    if(tag==1){
-		    	http(tag);
+		    	updateOrderStatus();
 		    }else if(tag==2){ 
-		    	http1(tag);
+		    	payOrderRemove();
 		    }
 			} else if (resp.errCode == -1) {//支付出错
 				Toast.makeText(WXPayEntryActivity.this,
@@ -79,7 +79,7 @@ public class WXPayEntryActivity extends Activity implements
 		}
 	}
 	
-	private void http1(int tag) {
+	private void payOrderRemove() {
 		OkHttpUtils
 				.post()
 				.url("http://api.repair.example/DdxcApi/Public/Ddxc/?service=Order.PayOrderRemove")
@@ -121,7 +121,7 @@ public class WXPayEntryActivity extends Activity implements
 				});
 		}
 
-	private void http(int tag) {
+	private void updateOrderStatus() {
 		
 		OkHttpUtils
 				.post()
