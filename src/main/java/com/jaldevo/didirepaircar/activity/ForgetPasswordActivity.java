@@ -65,7 +65,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
     private String message = "";
     private String messageCode = "";
 
-    private ObtainCodeBean obtianCode;
+    private ObtainCodeBean codeBean;
 
     private TimeCountUtil timer;
 
@@ -203,12 +203,12 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                     public void onResponse(String response, int id) {
                         if (response != null) {
                             try {
-                                obtianCode = JSON.parseObject(response, ObtainCodeBean.class);
-                                int code = obtianCode.getMsgcode();
-                                message = obtianCode.getMsg();
+                                codeBean = JSON.parseObject(response, ObtainCodeBean.class);
+                                int code = codeBean.getMsgcode();
+                                message = codeBean.getMsg();
 
                                 if (code == 0) {
-                                    messageCode = obtianCode.getData().getCode();
+                                    messageCode = codeBean.getData().getCode();
                                     Toast.makeText(mContext, "" + message, Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(mContext, "" + message, Toast.LENGTH_SHORT).show();

@@ -68,7 +68,7 @@ public class ModifyPasswordActivity extends AppCompatActivity {
     private boolean isCheck = true;//true表示显示  false表示隐藏
     private boolean isCheck1 = true;//新密码：true表示显示  false表示隐藏
     private TimeCountUtil timer;
-    private ObtainCodeBean obtianCode;
+    private ObtainCodeBean codeBean;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -214,11 +214,11 @@ public class ModifyPasswordActivity extends AppCompatActivity {
                     public void onResponse(String response, int id) {
                         if (response != null) {
                             try {
-                                obtianCode = JSON.parseObject(response, ObtainCodeBean.class);
-                                int code = obtianCode.getMsgcode();
-                                message = obtianCode.getMsg();
+                                codeBean = JSON.parseObject(response, ObtainCodeBean.class);
+                                int code = codeBean.getMsgcode();
+                                message = codeBean.getMsg();
                                 if (code == 0) {
-                                    messageCode = obtianCode.getData().getCode();
+                                    messageCode = codeBean.getData().getCode();
                                     Toast.makeText(mContext, "" + message, Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(mContext, "" + message, Toast.LENGTH_SHORT).show();

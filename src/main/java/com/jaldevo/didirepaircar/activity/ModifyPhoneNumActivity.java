@@ -49,7 +49,7 @@ public class ModifyPhoneNumActivity extends AppCompatActivity {
     private int color = 0xFF1B1B1B;
     private TimeCountUtil timer;
     private int flag;
-    private ObtainCodeBean obtianCode;
+    private ObtainCodeBean codeBean;
     private String uid = "";
     private LoginInfor loginInfor;
 
@@ -164,11 +164,11 @@ public class ModifyPhoneNumActivity extends AppCompatActivity {
                     public void onResponse(String response, int id) {
                         if (response != null) {
                             try {
-                                obtianCode = JSON.parseObject(response, ObtainCodeBean.class);
-                                int code = obtianCode.getMsgcode();
-                                message = obtianCode.getMsg();
+                                codeBean = JSON.parseObject(response, ObtainCodeBean.class);
+                                int code = codeBean.getMsgcode();
+                                message = codeBean.getMsg();
                                 if (code == 0) {
-                                    messageCode = obtianCode.getData().getCode();
+                                    messageCode = codeBean.getData().getCode();
                                     Toast.makeText(mContext, "" + message, Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(mContext, "" + message, Toast.LENGTH_SHORT).show();

@@ -64,7 +64,7 @@ public class RegisterActivity extends AppCompatActivity {
     private String messageCode = "";
     private TimeCountUtil timer;
     private int color = 0xFF1B1B1B;
-    private ObtainCodeBean obtianCode;
+    private ObtainCodeBean codeBean;
     private boolean isCheck = true;
 
     @Override
@@ -212,11 +212,11 @@ public class RegisterActivity extends AppCompatActivity {
                     public void onResponse(String response, int id) {
                         if (response != null) {
                             try {
-                                obtianCode = JSON.parseObject(response, ObtainCodeBean.class);
-                                int code = obtianCode.getMsgcode();
-                                message = obtianCode.getMsg();
+                                codeBean = JSON.parseObject(response, ObtainCodeBean.class);
+                                int code = codeBean.getMsgcode();
+                                message = codeBean.getMsg();
                                 if (code == 0) {
-                                    messageCode = obtianCode.getData().getCode();
+                                    messageCode = codeBean.getData().getCode();
                                     Toast.makeText(RegisterActivity.this, message + "", Toast.LENGTH_SHORT).show();
                                 } else
                                     Toast.makeText(RegisterActivity.this, message + "", Toast.LENGTH_SHORT).show();
