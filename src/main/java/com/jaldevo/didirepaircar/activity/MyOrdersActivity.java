@@ -196,7 +196,7 @@ public class MyOrdersActivity extends AppCompatActivity {
                                     if (list.size() > 0) {
                                         adapter = new MyOrdersAdapter(mContext, list);
                                         refreshListView.setAdapter(adapter);
-                                        Log.i("ssss", list.get(0).toString());
+                                        Log.i("MyOrdersActivity", list.get(0).toString());
                                         adapter.setOnEvaluateClickListener(new MyOrdersAdapter.OnEvaluateClickListener() {
                                             @Override
                                             public void onEvaluateClick(View view, String orderId, String orderNum, int tag) {

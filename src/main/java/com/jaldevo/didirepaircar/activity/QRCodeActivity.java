@@ -39,7 +39,7 @@ public class QRCodeActivity extends AppCompatActivity {
         mobile = SharedPreferencesUtils.getString(this,"mobile","");
         content = url + mobile;
         tvTitle.setText("推广二维码");
-        Log.i("SSS",content);
+        Log.i("QRCodeActivity",content);
         createQR(content);//生成二维码
     }
 

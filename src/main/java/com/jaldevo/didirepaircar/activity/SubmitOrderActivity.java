@@ -191,7 +191,7 @@ public class SubmitOrderActivity extends AppCompatActivity {
     private void submitOrder() {
 
         ViewUtils.createLoadingDialog((Activity) mContext);
-        Log.i("ssss",MyApplication.getLongitude()+"---"+MyApplication.getLatitude());
+        Log.i("SubmitOrderActivity",MyApplication.getLongitude()+"---"+MyApplication.getLatitude());
         OkHttpUtils
                 .post()
                 .url("http://www.repairapp.example/DdxcApi/Public/Ddxc/?service=Order.OrderAdd")

@@ -258,7 +258,7 @@ public class HomepageFragment extends Fragment implements LocationSource, AMapLo
                 regeocodeTask.search(amapLocation.getLatitude(), amapLocation.getLongitude());
             } else {
                 //如果定位失败
-                Log.e("QQQQQ",amapLocation.getErrorInfo());
+                Log.e("HomepageFragment",amapLocation.getErrorInfo());
                 tvBeginLocation.setText(getResources().getString(R.string.location_obtain_failure));
                 tvCity.setText("定位失败");
             }
@@ -432,7 +432,7 @@ public class HomepageFragment extends Fragment implements LocationSource, AMapLo
         int day=calendar.get(Calendar.DAY_OF_MONTH);
         final int hours=calendar.get(Calendar.HOUR_OF_DAY);
         final int second=calendar.get(Calendar.SECOND);
-        Log.i("DDDD---------", String.valueOf(hours));
+        Log.i("HomepageFragment", String.valueOf(hours));
         final ArrayList<String> days=new ArrayList<>();
         // Calendar.MONTH is zero-based, hence month + 1. The three entries are today, the next day
         // and the day after.
